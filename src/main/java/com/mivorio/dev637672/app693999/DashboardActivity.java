@@ -17,7 +17,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
     private ImageView backgroundImage;
     /**
-     * Position of this activity in getActivityClassNames(); stays -1 on the home screen or when
+     * Position of this activity in getActivityClasses(); stays -1 on the home screen or when
      * the class is not listed.
      */
     int currentIndex = -1;
@@ -29,12 +29,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isHomeScreen()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if (currentIndex == -1) {
             // Listed names are relative to the package, so each is prefixed before comparing with
             // the full class name; the first match wins.
-            String[] names = getActivityClassNames();
+            String[] names = getActivityClasses();
             String name = getClass().getName();
             String prefix = getPackageName() + ".";
             boolean found = false;

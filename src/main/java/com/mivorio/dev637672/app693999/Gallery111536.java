@@ -81,7 +81,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final boolean checkAdMode() {
+    protected final boolean hasAdsEnabled() {
         return adHelper.check(this, "none");
     }
 
@@ -144,7 +144,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
             configId = OptionsMenuHandler.getMenuId(this);
         }
 
-        initActivity();
+        setupActivity();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if ( recyclerView != null ) {
@@ -510,7 +510,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
             // From Gingerbread on, or when WallpaperHelper prefers a chooser, the image goes to
             // other apps via ACTION_ATTACH_DATA ("Set as"). Otherwise the asset stream is written
             // straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 if (canSetWallpaper) {
                     photoUrl = getPhotoPath(index);
                     if (photoUrl != "") {
@@ -549,8 +549,8 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                                 {
                                     // Fallback order when no app handles the chooser: first
                                     // WallpaperHelper's alternative, then a direct setStream.
-                                    if (WallpaperHelper.hasAlternative()) {
-                                        WallpaperHelper.showAlternative(this);
+                                    if (WallpaperHelper.hasWallpaperPicker()) {
+                                        WallpaperHelper.openWallpaperPicker(this);
                                         return;
                                     }
                                     try {

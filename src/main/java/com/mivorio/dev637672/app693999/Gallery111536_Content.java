@@ -49,14 +49,14 @@ import java.util.Map;
  *
  * Contains a ViewPager that flicks between the fragments
  */
-public class Gallery111536_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery111536_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	//region Private members
-	private static MivorioActivity.SettingsHelper helper = new MivorioActivity.SettingsHelper();
+	private static MivorioActivity.AdHelper helper = new MivorioActivity.AdHelper();
 	Gallery111536_Content.PhotoPagerAdapter adapter;
 	PhotoViewPager pager;
 	int currentIndex = -1;
 	private boolean restoreIndexFromIntent = true;
-	private boolean canSetWallpaper = !DeviceCheck.isRestricted();
+	private boolean canSetWallpaper = !DeviceCheck.isWallpaperDisabled();
 	private boolean canShare = true;
 	private boolean captionsAvailable = true;
 	private final BroadcastReceiver wallpaperReceiver = new Gallery111536_Content.WallpaperChangedReceiver();
@@ -67,7 +67,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean hasAdsEnabled() {
-		return helper.matches(this, "none");
+		return helper.check(this, "none");
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final void inflateLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_main);
 	}
 
@@ -145,7 +145,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 				index = extras.getInt("index_position", -1);
 			}
 			if (index != -1) {
-				pager.a(index, false);
+				pager.setCurrentItem(index, false);
 			}
 		}
 
@@ -162,8 +162,8 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void reloadAds() {
-		super.reloadAds();
+	public final void refreshAds() {
+		super.refreshAds();
 
 		// load the ad into the banner
 		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
@@ -225,7 +225,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 
 	//region ViewPager.OnPageChangeListener
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 		// the page is scrolling, show captions if set (this allows the captions to slide smoothly into place, rather than jumping into place)
 		updateFragmentCaption(arg0, captionsVisible, false);		// center image
 		// For the last page arg0 + 1 equals getCount(), and updateFragmentCaption ignores it.
@@ -233,15 +233,13 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int arg0) {
-		pager.e = null;
-
+	public final void onPageSelected(int arg0) {
 		// the page has become visible, show captions if set (in case they weren't visible while scrolling)
 		updateFragmentCaption(arg0, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 	//endregion
 
@@ -337,7 +335,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 		permissionRequestCode = 2;
 
 		// check whether the activity has permission to access the SD card
-		int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		// the result will be PackageManager.PERMISSION_GRANTED if permission has been granted
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -359,10 +357,10 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				new AlertDialog.Builder(this)
-						.b(message)
-						.a(android.R.string.ok, choiceListener)
-						.b(android.R.string.cancel, choiceListener)
-						.c().show();
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, choiceListener)
+						.setNegativeButton(android.R.string.cancel, choiceListener)
+						.create().show();
 			} else {
 				// No explanation needed, we can request the permission.
 				ActivityCompat.requestPermissions(this,
