@@ -2,6 +2,7 @@ package com.mivorio.dev637672.app693999;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,5 +90,12 @@ public class HomeScreenTest {
         assertEquals(R.style.DetailOverrides_UnpinnedNoImage, home.getActivityTheme());
         assertEquals(R.style.DetailOverrides_PinnedNoImage, viewer.getActivityTheme());
         assertEquals(R.style.DetailOverrides_PinnedNoImage, (int) shadowOf(viewer).callGetThemeResId());
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp")
+    public void onAWideScreenTheListTakesAsManyColumnsAsFitTheIdealWidth() {
+        RecyclerView list = start(HomeActivity.class).findViewById(R.id.recycler);
+        assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
     }
 }
