@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import static com.mivorio.dev637672.app693999.PhotoGridTest.FOLDER;
 import static com.mivorio.dev637672.app693999.PhotoGridTest.PROVIDER;
@@ -46,8 +51,13 @@ public class PhotoViewerTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Glide is one per process; the sandbox keeps it from test to test, with jobs whose
+        // results went to an earlier test's main looper. Each test starts with a new one.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     private ActivityController<Gallery111536_Content> open(int index) {
@@ -78,6 +88,8 @@ public class PhotoViewerTest {
         ImageView photo = page.findViewById(R.id.photo);
         idleUntil(() -> photo.getDrawable() != null);
         assertClose(Color.rgb(0x38, 0x8e, 0x3c), centreColour(photo.getDrawable()));
+        // GlideConfiguration asks for full colour; Glide 3 alone decodes a JPEG as RGB_565.
+        assertEquals(Bitmap.Config.ARGB_8888, ((GlideBitmapDrawable) photo.getDrawable()).getBitmap().getConfig());
 
         viewer.pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
