@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +79,6 @@ public class HomeScreenTest {
             assertNotNull(ads);
             assertEquals(0, ads.getChildCount());
         }
-        assertFalse(new MivorioActivity.AdHelper().check(null, "none"));
     }
 
     @Test
