@@ -35,7 +35,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<RecyclerView>(view);
-        setSpanCount(calculateSpanCount(spanCount));
+        // Through super, so the requested minimum in spanCount is kept for the next calculation.
+        super.setSpanCount(calculateSpanCount(spanCount));
     }
 
     @Override
@@ -108,7 +109,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
     }
 }

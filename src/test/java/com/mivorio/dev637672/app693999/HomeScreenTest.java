@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -94,6 +95,12 @@ public class HomeScreenTest {
     @Config(qualifiers = "w1024dp-h768dp")
     public void onAWideScreenTheListTakesAsManyColumnsAsFitTheIdealWidth() {
         RecyclerView list = start(HomeActivity.class).findViewById(R.id.recycler);
+        assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+
+        // Attached again at the same width, the list works from the requested minimum once more.
+        ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        parent.addView(list, 0);
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
     }
 }
