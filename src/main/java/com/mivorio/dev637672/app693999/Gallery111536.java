@@ -530,6 +530,9 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                             galContentValues.put(MediaStore.Images.Media.DATA, filePath);
                             media_Uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, galContentValues);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (media_Uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(media_Uri, "image/*");
@@ -564,7 +567,11 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                                                 wallpaperPending = true;
                                                 InputStream in = getResources().getAssets().open(photoUrl);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(in);
+                                                try {
+                                                    wm.setStream(in);
+                                                } finally {
+                                                    in.close();
+                                                }
                                                 action = getString(R.string.Gallery111536_activity_title);
                                                 return;
                                             } catch (IOException e) {
@@ -580,6 +587,8 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
 
                                 }
                             }
+                        } else {
+                            Toast.makeText(Gallery111536.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -593,7 +602,11 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(photoUrl);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(in);
+                        try {
+                            wm.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         action = getString(R.string.Gallery111536_activity_title);
                         return;
                     }
@@ -665,7 +678,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                         // AssetManager.openFd works only for assets stored uncompressed in the
                         // APK; otherwise it throws. The IOException is then logged and no file is
                         // written, but the URI is still returned. setAsWallpaper falls back to
-                        // file.exists() for that case.
+                        // file.exists() for that case and then shows the failure toast.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(photoUrl);
                         copyAssetToFile(afd, file);
                         // The media scanner indexes the new file so it becomes visible to gallery

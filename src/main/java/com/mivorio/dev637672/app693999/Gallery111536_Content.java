@@ -514,7 +514,11 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 										// resets it and shows the failure toast instead.
 										wallpaperSetPending = true;
 										InputStream ims = getResources().getAssets().open(getPhotoPath(index));
-										WallpaperManager.getInstance(this).setStream(ims);
+										try {
+											WallpaperManager.getInstance(this).setStream(ims);
+										} finally {
+											ims.close();
+										}
 										getString(R.string.Gallery111536_activity_title);
 									} catch (IOException e2) {
 										wallpaperSetPending = false;
@@ -525,6 +529,8 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 								// somehow, it's ended up as a null string
 							}
 						}
+					} else {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -537,7 +543,11 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 				try {
 					wallpaperSetPending = true;
 					InputStream ims = getResources().getAssets().open(photoPath);
-					WallpaperManager.getInstance(this).setStream(ims);
+					try {
+						WallpaperManager.getInstance(this).setStream(ims);
+					} finally {
+						ims.close();
+					}
 					getString(R.string.Gallery111536_activity_title);
 				} catch (IOException e) {
 					wallpaperSetPending = false;
