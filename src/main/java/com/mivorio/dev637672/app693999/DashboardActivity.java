@@ -52,7 +52,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         if (shouldShowAds()) {
-            LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout adLayout = findViewById(R.id.contentAdLayout);
             AdBannerLoader.showBanner(this, adLayout);
         }
 

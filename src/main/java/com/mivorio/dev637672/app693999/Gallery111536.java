@@ -146,7 +146,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
 
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if ( recyclerView != null ) {
             WindowManager wm = (WindowManager) getSystemService(Activity.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -190,7 +190,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, contentAdLayout);
     }
 
@@ -229,7 +229,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
     public final void refreshAds() {
         super.refreshAds();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, contentAdLayout);
     }
 
@@ -388,7 +388,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                 if ( canSetWallpaper || canShare ) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if ( thumbnail != null ) {
                     // Each thumbnail is a square as wide as one grid column.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));

@@ -128,7 +128,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 
 		// Kept as a field because the options and context menu handlers read the current page from
 		// it.
-		pager = (PhotoViewPager) findViewById(R.id.pager);		// make variable global, so we can change the picture from onOptionsItemSelected()
+		pager = findViewById(R.id.pager);		// make variable global, so we can change the picture from onOptionsItemSelected()
 		// Converts the 16dp gap between pages to pixels for this screen; at density 2.0 that is
 		// 32px.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -150,7 +150,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// finally, load the ad banner
-		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 		super.refreshAds();
 
 		// load the ad into the banner
-		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	/**

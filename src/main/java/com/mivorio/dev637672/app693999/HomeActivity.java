@@ -79,7 +79,7 @@ public class HomeActivity extends DashboardActivity {
 
             ScreenHolder(View view) {
                 super(view);
-                title = (TextView) view.findViewById(android.R.id.text1);
+                title = view.findViewById(android.R.id.text1);
                 view.setOnClickListener(this);
             }
 

@@ -10,7 +10,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     @Override
     protected void setContentLayout() {
         setContentView(R.layout.recycler_main);
-        recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
     }
 }
