@@ -51,7 +51,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
 
     private static final int PERMISSIONS_REQUEST_SDCARD_SETWALLPAPER = 2;
 
-    int configId = -1;
+    int menuId = -1;
 
     private int lastIndex = -1;
 
@@ -140,8 +140,8 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
         this.registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // -1 means not yet resolved, so the menu id is looked up only once per instance.
-        if (configId == -1) {
-            configId = OptionsMenuHandler.getMenuId(this);
+        if (menuId == -1) {
+            menuId = OptionsMenuHandler.getMenuId(this);
         }
 
         setupActivity();
@@ -252,9 +252,9 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                 {
                     // Both values are stored in fields because the permission result arrives later
                     // in onRequestPermissionsResult. The rationale dialog also reuses
-                    // pendingPermissionPosition as its request code, so it must equal
+                    // pendingPermissionRequestCode as its request code, so it must equal
                     // PERMISSIONS_REQUEST_SDCARD_SETWALLPAPER to reach the right case there.
-                    pendingPermissionPosition = PERMISSIONS_REQUEST_SDCARD_SETWALLPAPER;
+                    pendingPermissionRequestCode = PERMISSIONS_REQUEST_SDCARD_SETWALLPAPER;
                     pendingPhotoIndex = position;
                     // Write access is needed because setAsWallpaper copies the asset into the
                     // public Pictures directory before handing it to another app.
@@ -274,7 +274,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                                         case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery111536.this,
                                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                                    pendingPermissionPosition);
+                                                    pendingPermissionRequestCode);
                                             break;
                                     }
                                 }
@@ -329,7 +329,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
     }
 
     private int pendingPhotoIndex = 0;
-    int pendingPermissionPosition = 0;
+    int pendingPermissionRequestCode = 0;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults ) {
@@ -520,22 +520,22 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                         Uri wallpaperUri = prepareWallpaperUri(index, canSetWallpaper);
                         File file = new File(wallpaperUri.getPath());
                         String filePath = file.getAbsolutePath();
-                        Uri media_Uri = null;
+                        Uri mediaUri = null;
                         final Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{BaseColumns._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             final int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-                            media_Uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                            mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (file.exists()) {
                             ContentValues galContentValues = new ContentValues();
                             galContentValues.put(MediaStore.Images.Media.DATA, filePath);
-                            media_Uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, galContentValues);
+                            mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, galContentValues);
                         }
                         if (cursor != null) {
                             cursor.close();
                         }
-                        if (media_Uri != null) {
+                        if (mediaUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(media_Uri, "image/*");
+                            intent.setDataAndType(mediaUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // Other apps can open the content URI only through these grants.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -62,7 +62,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 	private final BroadcastReceiver wallpaperReceiver = new Gallery111536_Content.WallpaperChangedReceiver();
 	private boolean wallpaperSetPending = false;
 	private boolean captionsVisible = captionsAvailable;		// captionsAvailable == captionsEnabled, so start out with captions if they're enabled
-	private ThumbnailLoader photoConfig = null;
+	private ThumbnailLoader thumbnailLoader = null;
 	//endregion
 
 	@Override
@@ -115,7 +115,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 		}
 
 
-		photoConfig = ThumbnailLoader.getInstance(this);
+		thumbnailLoader = ThumbnailLoader.getInstance(this);
 
 		//region Set up wallpaper receiver
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -225,21 +225,21 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 
 	//region ViewPager.OnPageChangeListener
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// the page is scrolling, show captions if set (this allows the captions to slide smoothly into place, rather than jumping into place)
-		updateFragmentCaption(arg0, captionsVisible, false);		// center image
-		// For the last page arg0 + 1 equals getCount(), and updateFragmentCaption ignores it.
-		updateFragmentCaption(arg0 + 1, captionsVisible, false);	// image to the right
+		updateFragmentCaption(position, captionsVisible, false);		// center image
+		// For the last page position + 1 equals getCount(), and updateFragmentCaption ignores it.
+		updateFragmentCaption(position + 1, captionsVisible, false);	// image to the right
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 		// the page has become visible, show captions if set (in case they weren't visible while scrolling)
-		updateFragmentCaption(arg0, captionsVisible, false);
+		updateFragmentCaption(position, captionsVisible, false);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 	//endregion
 
@@ -818,7 +818,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 					String photoPath = "Gallery111536/gallery_693999_637672_111536/" + photoFiles[position];
 					// A new page takes the caption state current when it is created.
-					result = PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position], captionsVisible, photoConfig);
+					result = PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position], captionsVisible, thumbnailLoader);
 				}
 			}
 
