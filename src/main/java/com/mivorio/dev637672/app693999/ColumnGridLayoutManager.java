@@ -103,7 +103,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             View layout = recyclerView;
             // Below API 16 only the older removal method exists; removing first makes this
             // listener run once.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

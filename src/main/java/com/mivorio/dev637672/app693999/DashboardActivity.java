@@ -109,7 +109,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         // Share is added after inflating the menu resource and is always shown as an action-bar
         // icon.
-        MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (share != null) {
             share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (share != null) {

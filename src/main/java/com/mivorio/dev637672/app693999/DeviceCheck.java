@@ -21,10 +21,10 @@ public final class DeviceCheck {
         if (manager == null) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return !manager.isWallpaperSupported();
         }
         return false;

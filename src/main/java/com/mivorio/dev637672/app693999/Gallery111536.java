@@ -240,7 +240,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
         // group id picks the action: 1 is wallpaper, 3 is share. A position of -1 is
         // RecyclerView.NO_POSITION, meaning the holder was not bound when the menu was built.
         int position = item.getItemId();
-        if ( position == -1 )
+        if ( position == RecyclerView.NO_POSITION )
         {
             return super.onContextItemSelected(item);
         }

@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -118,7 +119,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 		thumbnailLoader = ThumbnailLoader.getInstance(this);
 
 		//region Set up wallpaper receiver
-		IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired, since
 		// unregistering a receiver that is not registered throws.
 		registerReceiver(wallpaperReceiver, intentFilter);
@@ -176,11 +177,11 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 	private Intent createShareIntent(int index) {
 		Intent shareIntent = null;
 		if (canShare) {
-			shareIntent = new Intent("android.intent.action.SEND");
+			shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpeg");
 			String filePath = getPhotoPath(index);
 			if (filePath != "") {
-				shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev637672.app693999.provider.FileAssetProvider/" + filePath));
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev637672.app693999.provider.FileAssetProvider/" + filePath));
 			} else {
 				shareIntent = null;
 			}
@@ -335,7 +336,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 		permissionRequestCode = 2;
 
 		// check whether the activity has permission to access the SD card
-		int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		// the result will be PackageManager.PERMISSION_GRANTED if permission has been granted
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -449,7 +450,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 			return;
 		}
 
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
 			if (canSetWallpaper) {
 				// Save the file to the pictures directory and ask the user to set the
 				// wallpaper from another app.
@@ -599,7 +600,7 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 
 		// directory to export the file to
 		File exportDirectory;
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			exportDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),  File.separator + "GTR wallpaper");
 		} else {
 			exportDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "GTR wallpaper");
