@@ -1,6 +1,5 @@
 package com.mivorio.dev637672.app693999;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
@@ -124,8 +123,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.share) {
-            Intent i = DeviceCheck.createShareIntent(this);
-            startActivity(i);
+            startActivity(DeviceCheck.createShareIntent(this));
             return true;
         }
         // Share is handled here; anything else goes to OptionsMenuHandler, then to the default

@@ -480,9 +480,8 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                 // If the content activity is already in the back stack, the activities above it
                 // are finished instead of stacking a second copy.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                String name = "index_position";
                 // The content activity receives the clicked position under "index_position".
-                intent.putExtra( name, index );
+                intent.putExtra( "index_position", index );
                 IntentLauncher.start(this, intent);
             }
         } catch(ClassNotFoundException cne) {
@@ -495,8 +494,7 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
         String photoPaths[] = getResources().getStringArray(R.array.Gallery111536_photo_files);
         if (photoPaths[index] != "") {
 
-                String imageUrl = "Gallery111536/gallery_693999_637672_111536" + "/" + photoPaths[index];
-                return imageUrl;
+                return "Gallery111536/gallery_693999_637672_111536" + "/" + photoPaths[index];
 
         }
         return "";
@@ -504,7 +502,6 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
 
     private void setAsWallpaper(int index) {
 
-        String action;
         String photoUrl;
         if (canSetWallpaper) {
             // From Gingerbread on, or when WallpaperHelper prefers a chooser, the image goes to
@@ -543,7 +540,6 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                             // Needed because the chooser is started from a menu callback and the
                             // set-as app may run in its own task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            action = getString(R.string.Gallery111536_activity_title);
                             try {
 
                                 startActivity(chooser);
@@ -572,7 +568,6 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                                                 } finally {
                                                     in.close();
                                                 }
-                                                action = getString(R.string.Gallery111536_activity_title);
                                                 return;
                                             } catch (IOException e) {
 
@@ -607,7 +602,6 @@ public class Gallery111536 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             in.close();
                         }
-                        action = getString(R.string.Gallery111536_activity_title);
                         return;
                     }
                 } catch (IOException e) {

@@ -520,7 +520,6 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 										} finally {
 											ims.close();
 										}
-										getString(R.string.Gallery111536_activity_title);
 									} catch (IOException e2) {
 										wallpaperSetPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -549,7 +548,6 @@ public class Gallery111536_Content extends MivorioActivity implements ViewPager.
 					} finally {
 						ims.close();
 					}
-					getString(R.string.Gallery111536_activity_title);
 				} catch (IOException e) {
 					wallpaperSetPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
