@@ -21,7 +21,7 @@ public final class AudioItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
     }
 
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator () {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         
         public AudioItem createFromParcel(Parcel source) {
             return new AudioItem();
